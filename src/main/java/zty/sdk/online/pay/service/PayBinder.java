@@ -6,7 +6,7 @@ import android.os.Binder;
 import org.json.JSONObject;
 
 import zty.sdk.online.pay.PayQueue;
-import zty.sdk.online.task.ReqFeeTask;
+import zty.sdk.online.task.RequestFeeTask;
 import zty.sdk.online.util.LogUtil;
 
 public class PayBinder extends Binder{
@@ -42,7 +42,7 @@ public class PayBinder extends Binder{
 	
 	
 	/**
-	 * Requests go one at a time through PayQueue. Each call queues one ReqFeeTask, and starts it
+	 * Requests go one at a time through PayQueue. Each call queues one RequestFeeTask, and starts it
 	 * only when no request is running. ReqFeeHandler starts the next one after each request
 	 * finishes.
 	 */
@@ -50,7 +50,7 @@ public class PayBinder extends Binder{
 				
         LogUtil.log("", "MBinder 开始计费,SDK传入参数:" + json.toString());
         
-        ReqFeeTask feeTask = new ReqFeeTask(feeHandler, context, json);
+        RequestFeeTask feeTask = new RequestFeeTask(feeHandler, context, json);
         
         PayQueue.add(feeTask);
         

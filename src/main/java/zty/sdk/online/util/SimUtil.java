@@ -1,0 +1,20 @@
+package zty.sdk.online.util;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+public class SimUtil {
+
+	/**
+	 * SIM卡标识：IMSI_ICCID，没有ICCID时只有IMSI，没有SIM卡时为空字符串
+	 */
+	public static String getSimKey(Context context) {
+		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+		String imsi = tm.getSubscriberId();
+		if (StringUtil.isEmpty(imsi)) {
+			return "";
+		}
+		String iccid = tm.getSimSerialNumber();
+		return StringUtil.isEmpty(iccid) ? imsi : imsi + "_" + iccid;
+	}
+}
