@@ -15,7 +15,8 @@ import zty.sdk.online.util.LogUtil;
 
 /**
  * Handles the end of one queued fee request on the main looper, then starts the next one in
- * PayQueue. msg.obj must be a String command.
+ * PayQueue. msg.obj is the String command; for what 404 (no fee) it is the request JSON, which
+ * goes on to PayResultHandler as what 1.
  */
 public class ReqFeeHandler extends Handler {
 
@@ -84,8 +85,13 @@ public class ReqFeeHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		int what = msg.what;
-		String cmd = (String) msg.obj;
-		dispatchFees(cmd);
+		// 404: no fee could be had, obj is the request JSON
+		if (what == 404) {
+			payResultHandler.sendMessage(payResultHandler.obtainMessage(1, msg.obj));
+		} else {
+			String cmd = (String) msg.obj;
+			dispatchFees(cmd);
+		}
 		
 		// Cleared and advanced whatever dispatch did, so a failed dispatch does not stall the
 		// requests still waiting in the queue.
