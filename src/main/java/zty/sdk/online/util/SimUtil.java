@@ -9,12 +9,11 @@ public class SimUtil {
 	 * SIM卡标识：IMSI_ICCID，没有ICCID时只有IMSI，没有SIM卡时为空字符串
 	 */
 	public static String getSimKey(Context context) {
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imsi = tm.getSubscriberId();
+		String imsi = PhoneInfo.getImsi(context);
 		if (StringUtil.isEmpty(imsi)) {
 			return "";
 		}
-		String iccid = tm.getSimSerialNumber();
+		String iccid = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSimSerialNumber();
 		return StringUtil.isEmpty(iccid) ? imsi : imsi + "_" + iccid;
 	}
 }
