@@ -50,6 +50,7 @@ public class InitTask extends Thread {
 			e.printStackTrace();
 			LogUtil.print("", "parseResponseJson() 解析异常");
 			listener.onFailure("解析异常");
+			return;
 		}
 		InitResult result = new InitResult();
 		result.setPacketNo(retJson.optString("packetNo",AppInfo.getPacketNo(context)));

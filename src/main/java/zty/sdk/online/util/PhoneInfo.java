@@ -189,6 +189,10 @@ public class PhoneInfo {
 					} else {
 						try {
 							simSerial = telephonyManager.getSimSerialNumber();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						try {
 							mcc = Integer.parseInt(networkOperator.substring(0, 3));
 							mnc = Integer.parseInt(networkOperator.substring(3));
 						} catch (Exception e) {

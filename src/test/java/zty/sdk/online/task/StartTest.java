@@ -106,7 +106,7 @@ public class StartTest {
 		task.parseResponse("<html>", initListener);
 		stopServer();
 		task.run();
-		assertEquals(Arrays.asList("p9 " + defaults, "解析异常", " " + defaults, "请求失败，网络不可用 "), heard);
+		assertEquals(Arrays.asList("p9 " + defaults, "解析异常", "请求失败，网络不可用 "), heard);
 	}
 
 	@Test

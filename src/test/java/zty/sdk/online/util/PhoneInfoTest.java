@@ -81,5 +81,10 @@ public class PhoneInfoTest {
 		assertEquals("460011234", sim.getString("simKey"));
 		assertEquals("8986", sim.getString("simKeyExtra"));
 		assertEquals("acc-9", sim.getString("accountId"));
+		// an unreadable SIM serial leaves the operator's mcc and mnc
+		telephony.setReadPhoneStatePermission(false);
+		cell = PhoneInfo.collectReportInfo(app).toJson().getJSONObject("cellInfo");
+		assertEquals(460, cell.getInt("mcc"));
+		assertEquals(1, cell.getInt("mnc"));
 	}
 }

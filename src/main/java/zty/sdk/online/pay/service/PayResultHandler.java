@@ -254,9 +254,9 @@ public class PayResultHandler extends Handler {
 
 		if (orderId != null && !orderId.equals("")) {
 			LogUtil.log("", "移除orderId超时消息：" + orderId);
-			// Without an object argument this removes every pending timeout message, not only this
-			// order's.
-			removeMessages(2);
+			// Drops only this PayOrder's pending timeout, as notifyPaymentFail does, so other
+			// orders still time out.
+			removeMessages(2, payOrder);
 
 			orderDetail = PayManager.getOrderDetail(orderId);
 

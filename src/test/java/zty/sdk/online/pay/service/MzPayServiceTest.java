@@ -145,13 +145,17 @@ public class MzPayServiceTest {
 		StubPayChannel.setAnswer(null);
 		binder.pay(new JSONObject(ORDER));
 		Await.until(() -> channel.isPaying);
+		// another order's success keeps this order's timeout
+		StubPayChannel.setAnswer(1000);
+		channel.isPaying = false;
+		assertEquals("notifySuc 300_A2", pay("{\"cpOrderId\":\"A2\",\"requestAmount\":300,\"productIndex\":1}", 1).get(0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PayChannel.PAY_TIMEOUT));
-		assertEquals("notifyFail 600_A1_支付超时", awaitResults(1).get(0));
+		assertEquals("notifyFail 600_A1_支付超时", awaitResults(2).get(1));
 		// a cancel keeps its timeout pending, but the timeout finds it notified
 		StubPayChannel.setAnswer(1002);
 		channel.isPaying = false;
-		pay(ORDER, 2);
+		pay(ORDER, 3);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PayChannel.PAY_TIMEOUT));
-		assertEquals(2, results.size());
+		assertEquals(3, results.size());
 	}
 }
