@@ -244,7 +244,7 @@ public class MiSDK {
 			MiCommplatform.getInstance().miUniPay(activity, miBuyInfo, payProcessListener);
 
 		} catch (Exception e) {
-			notifyPayResult(productIndex, orderId, "fail", "支付失败");
+			notifyPayResult(productIndex - 1, orderId, "fail", "支付失败");
 		}
 
 	}
