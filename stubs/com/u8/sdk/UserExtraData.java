@@ -61,10 +61,6 @@ public class UserExtraData {
 		return stageName;
 	}
 
-	public void setStageName(String stageName) {
-		this.stageName = stageName;
-	}
-
 	@Override
 	public String toString() {
 		return "roleID=" + roleID + " roleName=" + roleName + " roleLevel=" + roleLevel + " serverID=" + serverID
