@@ -46,7 +46,7 @@ public class RequestFeeTask extends Thread {
 	private void requestFee() {
 		// done starts false, so the request is always sent exactly once per run.
 		if (!done) {
-			String url = getRequestUrl2();
+			String url = getRequestUrl();
 			LogUtil.print("", "RequestFeeTask 请求计费地址："+url);
 			String response = HttpUtil.post(url, buildFeeJson(context, requestTime).toString());
 			LogUtil.print("", "RequestFeeTask 请求计费结果："+response);
@@ -102,20 +102,20 @@ public class RequestFeeTask extends Thread {
 	 * 
 	 * @return 参数有误时返回空字符串
 	 */
-	private String getRequestUrl2() {
+	private String getRequestUrl() {
 		// Both values must be present and valid: requestAmount non-zero and productIndex not -1.
 		// For example, {"requestAmount":600} with no productIndex yields "".
-		int requestType = 0;
+		int requestAmount = 0;
 		int productIndex = -1;
 
 		if (null != feeParams) {
-			requestType = feeParams.has("requestAmount") ? feeParams
+			requestAmount = feeParams.has("requestAmount") ? feeParams
 					.optInt("requestAmount") : 0;
 			productIndex = feeParams.has("productIndex") ? feeParams
 					.optInt("productIndex") : -1;
 		}
 
-		if (requestType == 0 || productIndex == -1) {
+		if (requestAmount == 0 || productIndex == -1) {
 			LogUtil.print("","getRequestUrl() 计费传入参数有误，请修改：  requestAmount == 0 || productIndex == -1");
 			return "";
 		} else {

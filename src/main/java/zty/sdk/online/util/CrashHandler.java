@@ -59,7 +59,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * @param ex
 	 * @return true 如果处理了该异常信息,否则返回false
 	 */
-	private boolean handleException2(Throwable ex) {
+	private boolean handleException(Throwable ex) {
 		// Returns true for any non-null throwable, so in practice only a null one reaches the
 		// previous default handler.
 		boolean isHandleException = false;
@@ -211,7 +211,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public void uncaughtException(Thread thread, Throwable ex) {
 		// A non-null throwable always takes the exit branch. The exit branch is also taken when
 		// there is no previous handler.
-		if (!handleException2(ex) && defaultHandler != null) {
+		if (!handleException(ex) && defaultHandler != null) {
 			// 未处理则让系统默认的异常处理器来处理
 			defaultHandler.uncaughtException(thread, ex);
 		} else {

@@ -34,7 +34,7 @@ public class CrashHandlerTest {
 		// uncaughtException ends the process after handling, so the handling is run alone
 		Thread.setDefaultUncaughtExceptionHandler(previous);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Method handle = CrashHandler.class.getDeclaredMethod("handleException2", Throwable.class);
+		Method handle = CrashHandler.class.getDeclaredMethod("handleException", Throwable.class);
 		handle.setAccessible(true);
 		Throwable crash = new RuntimeException("outer", new IllegalStateException("inner"));
 		assertEquals(true, handle.invoke(handler, crash));
