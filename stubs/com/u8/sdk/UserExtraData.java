@@ -15,8 +15,6 @@ public class UserExtraData {
 
 	private String serverName;
 
-	private String stageName;
-
 	public String getRoleID() {
 		return roleID;
 	}
@@ -57,13 +55,9 @@ public class UserExtraData {
 		this.serverName = serverName;
 	}
 
-	public String getStageName() {
-		return stageName;
-	}
-
 	@Override
 	public String toString() {
 		return "roleID=" + roleID + " roleName=" + roleName + " roleLevel=" + roleLevel + " serverID=" + serverID
-				+ " serverName=" + serverName + " stageName=" + stageName;
+				+ " serverName=" + serverName;
 	}
 }

@@ -79,7 +79,7 @@ public class MiSDK {
 					Log.d("U8SDK", "登录成功！");
 					
 					// The uid is turned into a string and prefixed, so uid 123 becomes "mi_123".
-					String userId = new StringBuilder().append(miAccountInfo.getUid()).toString();
+					String userId = String.valueOf(miAccountInfo.getUid());
 					
 					loginListener.onLoginSucc("mi_"+userId, "mi");
 					
@@ -134,7 +134,7 @@ public class MiSDK {
 	public void showUserCenter() {
 	}
 
-	public void exit(final U8ExitListener listnener) {
+	public void exit(final U8ExitListener listener) {
 		Log.w("U8SDK", "HwSDK onExit()");
 		MiCommplatform.getInstance().miAppExit(activity, new OnExitListner() {
 
@@ -144,7 +144,7 @@ public class MiSDK {
 				// 10001: the user confirmed leaving the game
 				if (code == 10001) {
 
-					listnener.onExitConfirm();
+					listener.onExitConfirm();
 
 				}
 			}
@@ -158,9 +158,8 @@ public class MiSDK {
 		String roleId = data.getRoleID();
 		String roleName = data.getRoleName();
 		String roleLevel = data.getRoleLevel();
-		String serverId = new StringBuilder().append(data.getServerID()).toString();
+		String serverId = String.valueOf(data.getServerID());
 		String serverName = data.getServerName();
-		data.getStageName();
 		RoleData roleData = new RoleData();
 		roleData.setLevel(roleLevel);
 		roleData.setRoleId(roleId);
@@ -263,7 +262,7 @@ public class MiSDK {
 		Log.d("U8SDK", "MiSDK notifyPayResult()  orderId: " + orderId + "  retCode: " + retCode + "  resultMsg: " + resultMsg);
 		PayResult payResult = new PayResult();
 		payResult.setOrderID(orderId);
-		payResult.setProductID(new StringBuilder().append(productIndex).toString());
+		payResult.setProductID(String.valueOf(productIndex));
 		payResult.setRetMsg(resultMsg);
 		payResult.setRetCode(retCode);		
 		U8SDK.getInstance().onPayResult(payResult);
