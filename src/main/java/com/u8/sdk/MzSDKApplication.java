@@ -23,7 +23,7 @@ public class MzSDKApplication extends Application implements IApplicationListene
 		appInfo.setAppId("YOUR_MI_APP_ID");
 		appInfo.setAppKey("YOUR_MI_APP_KEY");
 		// The callbacks only log, and nothing waits for finishInitProcess before login or pay.
-		MiCommplatform.Init(MzSDKApplication.this, appInfo, new OnInitProcessListener() {
+		MiCommplatform.Init(this, appInfo, new OnInitProcessListener() {
 			
 			@Override
 			public void onMiSplashEnd() {
