@@ -38,14 +38,13 @@ public interface ITelephony
 	      throws RemoteException
 	    {
 	      boolean handled = true;
-	      // 1598968902 is the INTERFACE_TRANSACTION code
-	      if (code != 1598968902) {
+	      if (code != INTERFACE_TRANSACTION) {
 	        switch (code)
 	        {
 	        default:
 	          handled = super.onTransact(code, data, reply, flags);
 	          break;
-	        case 1:
+	        case FIRST_CALL_TRANSACTION:
 	          // Fails unless the caller wrote the same descriptor token as the proxy does, so both
 	          // strings must stay identical.
 	          data.enforceInterface("com.android.internal.telephony.ITelephony");
@@ -87,9 +86,9 @@ public interface ITelephony
 	        try {
 	          data.writeInterfaceToken("com.android.internal.telephony.ITelephony");
 	          data.writeInt(slot);
-	          // Code 1 must match the case in onTransact; flags 0 makes this a blocking two-way
+	          // The code must match the case in onTransact; flags 0 makes this a blocking two-way
 	          // call.
-	          this.remote.transact(1, data, reply, 0);
+	          this.remote.transact(FIRST_CALL_TRANSACTION, data, reply, 0);
 	          // Rethrows any exception the service wrote; it must be read before the result int,
 	          // matching writeNoException then writeInt.
 	          reply.readException();
