@@ -33,8 +33,8 @@ public class PhoneInfo {
 	 * exception from getDeviceId is not caught here.
 	 */
 	public static String getImei(Context context){
-		TelephonyManager mTm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = mTm.getDeviceId();
+		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
+		String imei = telephonyManager.getDeviceId();
 		if (StringUtil.isEmpty(imei)) {
 			imei = Settings.Secure.getString(context.getContentResolver(),Settings.Secure.ANDROID_ID);
 		}
@@ -49,17 +49,17 @@ public class PhoneInfo {
 	 */
 	private static String queryByKey(Context context,String key) {
 		// An empty key skips the database and the cache and returns "".
-		String accountid = "";
+		String accountId = "";
 		if (!TextUtils.isEmpty(key)) {
 			setCachedKey(key);	
-			AccountDbHelper easyuser = AccountDbHelper.getInstance(context);
+			AccountDbHelper dbHelper = AccountDbHelper.getInstance(context);
 			String[] userInfo = new String[] { "" };
-			accountid = easyuser.queryAccountId(key,userInfo);
+			accountId = dbHelper.queryAccountId(key,userInfo);
 		}
-		return accountid;
+		return accountId;
 	}
-	private static void setCachedKey(String key1) {
-		cachedKey = key1;
+	private static void setCachedKey(String key) {
+		cachedKey = key;
 	}
 
 	
@@ -89,10 +89,10 @@ public class PhoneInfo {
 	public static int getNetworkType(Context context) {
         // Only an active Wi-Fi network gives 1. Mobile data, no network or no ConnectivityManager
         // all give 0.
-        ConnectivityManager mConnectivityManager = (ConnectivityManager) context    
+        ConnectivityManager connectivityManager = (ConnectivityManager) context    
                 .getSystemService(Context.CONNECTIVITY_SERVICE);                    
-        if (null != mConnectivityManager) {
-        	NetworkInfo networkInfo = mConnectivityManager.getActiveNetworkInfo();
+        if (null != connectivityManager) {
+        	NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         	if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
         		return 1;
         	}
