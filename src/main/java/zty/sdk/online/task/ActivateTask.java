@@ -33,9 +33,9 @@ public class ActivateTask extends AsyncTask {
 
 	private JSONObject buildInitJson() {
 
-		ReportInfo records = PhoneInfo.collectReportInfo(context);
+		ReportInfo reportInfo = PhoneInfo.collectReportInfo(context);
 
-		return records.toJson();
+		return reportInfo.toJson();
 	}
 
 	private ActivateResponse sendActivateRequest() {

@@ -144,10 +144,10 @@ public class RequestFeeTask extends Thread {
 
 	public JSONObject buildFeeJson(Context context, int reqTime) {
 		// 收集上报数据
-		ReportInfo records = PhoneInfo.collectReportInfo(context);
+		ReportInfo reportInfo = PhoneInfo.collectReportInfo(context);
 		// 构造上报json
-		FeeJsonBuilder jsonBuild = new FeeJsonBuilder(records, feeParams);
-		JSONObject jsonObject = jsonBuild.build(reqTime);
+		FeeJsonBuilder jsonBuilder = new FeeJsonBuilder(reportInfo, feeParams);
+		JSONObject jsonObject = jsonBuilder.build(reqTime);
 		LogUtil.print("", "getFeeJson() feeJson: " + jsonObject);
 		return jsonObject;
 	}
