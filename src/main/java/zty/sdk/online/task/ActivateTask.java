@@ -65,7 +65,7 @@ public class ActivateTask extends AsyncTask {
 	 * may carry empty switch lists.
 	 */
 	public ActivateResponse parseResponse(String s, ActivateListener listener) {
-		JSONObject retJson = new JSONObject();
+		JSONObject retJson;
 		try {
 			retJson = new JSONObject(s);
 		} catch (JSONException e) {

@@ -43,7 +43,7 @@ public class InitTask extends Thread {
 	 * the locally configured value, and outputLog falls back to -1.
 	 */
 	public void parseResponse(String s, InitListener listener) {
-		JSONObject retJson = new JSONObject();
+		JSONObject retJson;
 		try {
 			retJson = new JSONObject(s);
 		} catch (JSONException e) {

@@ -282,7 +282,7 @@ public class PayResultHandler extends Handler {
 	@Override
 	public synchronized void handleMessage(Message msg) {
 
-		JSONObject payJson = new JSONObject();
+		JSONObject payJson;
 		PayOrder payOrder;
 
 		switch (msg.what) {

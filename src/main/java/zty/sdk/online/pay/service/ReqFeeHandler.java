@@ -84,9 +84,8 @@ public class ReqFeeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		int what = msg.what;
 		// 404: no fee could be had, obj is the request JSON
-		if (what == 404) {
+		if (msg.what == 404) {
 			payResultHandler.sendMessage(payResultHandler.obtainMessage(1, msg.obj));
 		} else {
 			String cmd = (String) msg.obj;
