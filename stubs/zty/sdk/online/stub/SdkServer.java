@@ -8,12 +8,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 
 import zty.sdk.online.config.UrlConfig;
 
@@ -94,17 +93,11 @@ public class SdkServer {
 
 		@Override
 		public void handle(HttpExchange exchange) throws IOException {
-			InputStream in = exchange.getRequestBody();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				body.write(buffer, 0, n);
-			}
+			String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			int status = 200;
 			byte[] reply;
 			try {
-				reply = answer(new JSONObject(body.toString("UTF-8"))).toString().getBytes("UTF-8");
+				reply = answer(new JSONObject(body)).toString().getBytes("UTF-8");
 			} catch (JSONException e) {
 				status = 400;
 				reply = e.toString().getBytes("UTF-8");
